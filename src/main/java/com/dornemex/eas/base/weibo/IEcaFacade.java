@@ -1,0 +1,5 @@
+package com.dornemex.eas.base.weibo;
+
+public interface IEcaFacade
+{
+}
