@@ -58,7 +58,7 @@ public abstract class XTResponse extends XTMessage {
 	}
 
 	public static XTResponse errorServiceIDType() {
-		return new CommonErrorResponse("", 2);
+		return new CommonErrorResponse("", 3);
 	}
 
 	public static XTResponse errorMessageFormat() {
