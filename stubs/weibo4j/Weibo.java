@@ -198,9 +198,10 @@ public class Weibo
     {
         List<Feed> found = feeds.values().stream().filter(which).collect(Collectors.toList());
         for (Feed f : found) {
-            f.statuses = page(activities(a -> f.id.equals(a.target) && !a.direct), 1, weiboCount);
+            f.statuses = activities(a -> f.id.equals(a.target) && !a.direct);
         }
         found.sort(Comparator.comparing(f -> f.statuses.isEmpty() ? Long.MAX_VALUE : -Long.parseLong(f.statuses.get(0).id)));
+        found.forEach(f -> f.statuses = page(f.statuses, 1, weiboCount));
         return found;
     }
 
