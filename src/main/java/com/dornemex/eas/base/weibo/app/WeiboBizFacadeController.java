@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import weibo4j.Activity;
@@ -27,9 +28,14 @@ import weibo4j.http.ImageItem;
  */
 public class WeiboBizFacadeController extends WeiboFacadeController
 {
-    private static String weiboId(Context ctx, String userId) throws BOSException
+    /** Applies the change to the feed; false when there is no such feed. */
+    private static boolean change(String feedId, Consumer<Feed> change)
     {
-        return bound(ctx, "FWeiboID", "FUserID", userId);
+        Feed f = Weibo.feed(feedId);
+        if (f != null) {
+            change.accept(f);
+        }
+        return f != null;
     }
     private static void participate(Context ctx, Feed f, String userIds) throws BOSException
     {
@@ -80,27 +86,15 @@ public class WeiboBizFacadeController extends WeiboFacadeController
     }
     public boolean updateFeedDigest(Context ctx, String feedId) throws BOSException, RemoteException
     {
-        Feed f = Weibo.feed(feedId);
-        if (f != null) {
-            f.setDigest(f.getDigest() + 1);
-        }
-        return f != null;
+        return change(feedId, f -> f.setDigest(f.getDigest() + 1));
     }
     public boolean updateFeedState(Context ctx, String feedId, String feedStatus) throws BOSException, RemoteException
     {
-        Feed f = Weibo.feed(feedId);
-        if (f != null) {
-            f.setState(feedStatus);
-        }
-        return f != null;
+        return change(feedId, f -> f.setState(feedStatus));
     }
     public boolean modifyFeedTitle(Context ctx, String feedToken, String title) throws BOSException, RemoteException
     {
-        Feed f = Weibo.feed(feedToken);
-        if (f != null) {
-            f.setTitle(title);
-        }
-        return f != null;
+        return change(feedToken, f -> f.setTitle(title));
     }
 
     public boolean subscribeFeed(Context ctx, String feedId, String userId) throws BOSException, RemoteException

@@ -82,10 +82,14 @@ public class WeiboFacadeController
     {
         return (String) one(ctx, "SELECT " + column + " FROM T_WB_Bind WHERE " + by + "=?", value);
     }
+    protected static String weiboId(Context ctx, String userId) throws BOSException
+    {
+        return bound(ctx, "FWeiboID", "FUserID", userId);
+    }
     /** The weibo account bound to an EAS user, or null. */
     protected static User account(Context ctx, String userId) throws BOSException
     {
-        return Weibo.user(bound(ctx, "FWeiboID", "FUserID", userId));
+        return Weibo.user(weiboId(ctx, userId));
     }
     protected static User me(Context ctx) throws BOSException
     {
@@ -296,7 +300,7 @@ public class WeiboFacadeController
     }
     public String getLocalWeiboIdByUserId(Context ctx, String userId) throws BOSException, RemoteException
     {
-        return bound(ctx, "FWeiboID", "FUserID", userId);
+        return weiboId(ctx, userId);
     }
     public String getLocalWeiboIdByPersonId(Context ctx, String personId) throws BOSException, RemoteException
     {
