@@ -48,6 +48,9 @@ public class XTClientTest {
 			client.setAppID("app1");
 			client.doHttpRemoter(req, resp);
 			assertEquals("hello xt", resp.text);
+			req.text = "caf\u00e9 \u4f60\u597d"; // sent as UTF-8 whatever the default charset
+			client.doHttpRemoter(req, resp);
+			assertEquals(req.text, resp.text);
 			client.setAlg(1); // no engine for alg 1
 			assertThrows(Exception.class, () -> client.doHttpRemoter(req, new Text()));
 		} finally {

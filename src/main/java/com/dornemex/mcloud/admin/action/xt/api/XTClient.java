@@ -66,7 +66,7 @@ public class XTClient {
 		String reqData=req.encode();
 		
 		PostMethod	httpPost = new PostMethod(endPoint);
-		httpPost.setRequestEntity(new StringRequestEntity(reqData));
+		httpPost.setRequestEntity(new StringRequestEntity(reqData, null, "UTF-8"));
 		
 		// 请求按UTF-8编码，使用HTTP/1.1
 		httpPost.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "UTF-8");
