@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,10 +39,11 @@ public class WeiboFacadeController
             }
             List<Map<String, Object>> rows = new ArrayList<>();
             ResultSet rs = ps.getResultSet();
+            ResultSetMetaData columns = rs.getMetaData();
             while (rs.next()) {
                 Map<String, Object> row = new LinkedHashMap<>();
-                for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
-                    row.put(rs.getMetaData().getColumnLabel(c), rs.getObject(c));
+                for (int c = 1; c <= columns.getColumnCount(); c++) {
+                    row.put(columns.getColumnLabel(c), rs.getObject(c));
                 }
                 rows.add(row);
             }
