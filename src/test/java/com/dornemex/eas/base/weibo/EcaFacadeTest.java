@@ -13,7 +13,7 @@ public class EcaFacadeTest extends WeiboTestBase
     private final EcaFacade facade = new EcaFacade(ctx);
 
     @Test
-    public void e1Open() throws Exception
+    public void open() throws Exception
     {
         assertFalse(facade.checkIsOpen());
         Weibo.signUp(ann, "pw");
@@ -24,7 +24,7 @@ public class EcaFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void e2Login() throws Exception
+    public void login() throws Exception
     {
         Map account = facade.login(signUp("u1", ann));
         assertEquals("u1", account.get("userId"));
@@ -33,7 +33,7 @@ public class EcaFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void e3SendMessageAndFile() throws Exception
+    public void sendMessageAndFile() throws Exception
     {
         String key = signUp("u1", ann);
         String id = facade.sendMessage("crm", "hello", key);
@@ -43,7 +43,7 @@ public class EcaFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void e4SearchUser() throws Exception
+    public void searchUser() throws Exception
     {
         String key = signUp("u1", ann);
         assertEquals(1, facade.searchUser(key, "ann" + run + "@").size());

@@ -32,7 +32,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b1BillFeeds() throws Exception
+    public void billFeeds() throws Exception
     {
         signUp("u1", ann);
         String feed = "f" + run;
@@ -48,7 +48,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b2Subscriptions() throws Exception
+    public void subscriptions() throws Exception
     {
         signUp("u1", ann);
         signUp("u2", bob);
@@ -63,7 +63,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b3FeedMessages() throws Exception
+    public void feedMessages() throws Exception
     {
         signUp("u1", ann);
         signUp("u2", bob);
@@ -87,7 +87,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b4FeedTimelines() throws Exception
+    public void feedTimelines() throws Exception
     {
         String annKey = signUp("u1", ann);
         signUp("u2", bob);
@@ -111,7 +111,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b5Streams() throws Exception
+    public void streams() throws Exception
     {
         String annKey = signUp("u1", ann), bobKey = signUp("u2", bob), group = "g" + run;
         facade.addGroupMember(group, "u1");
@@ -136,7 +136,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b6PostsAndComments() throws Exception
+    public void postsAndComments() throws Exception
     {
         String annKey = signUp("u1", ann);
         signUp("u2", bob);
@@ -155,7 +155,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b7SearchUsers() throws Exception
+    public void searchUsers() throws Exception
     {
         signUp("u1", ann);
         signUp("u2", bob);
@@ -164,7 +164,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b8Groups() throws Exception
+    public void groups() throws Exception
     {
         String annKey = signUp("u1", ann), bobKey = signUp("u2", bob), group = "g" + run;
         signUp("u3", cy);
@@ -184,7 +184,7 @@ public class WeiboBizFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void b9Communities() throws Exception
+    public void communities() throws Exception
     {
         signUp("u1", ann);
         String community = "c" + run;

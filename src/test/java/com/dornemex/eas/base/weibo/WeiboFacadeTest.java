@@ -17,7 +17,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     private final WeiboFacade facade = new WeiboFacade(ctx);
 
     @Test
-    public void w1Settings() throws Exception
+    public void settings() throws Exception
     {
         String key = signUp("u1", ann);
         WeiboPrepareInfo info = facade.getPrepareInfo();
@@ -30,7 +30,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void w2PageUrls() throws Exception
+    public void pageUrls() throws Exception
     {
         Weibo.signUp(ann, "pw");
         facade.bind(ann, "pw", true, "ECA", "http://w");
@@ -40,7 +40,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void w3Accounts() throws Exception
+    public void accounts() throws Exception
     {
         assertFalse(facade.isRegistered(ann));
         assertTrue(facade.register(ann, false));
@@ -57,7 +57,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void w4Binding() throws Exception
+    public void binding() throws Exception
     {
         Weibo.signUp(ann, "pw");
         Weibo.signUp(bob, "pw");
@@ -75,7 +75,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void w5Lookups() throws Exception
+    public void lookups() throws Exception
     {
         signUp("u2", bob);
         String id = Weibo.userByEmail(bob).getId();
@@ -90,7 +90,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void w6BillConfig() throws Exception
+    public void billConfig() throws Exception
     {
         WeiboBizFacade biz = new WeiboBizFacade(ctx);
         assertTrue(facade.addBillConfig("AAAA0001", "orders"));
@@ -108,7 +108,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void w7DirectMessages() throws Exception
+    public void directMessages() throws Exception
     {
         signUp("u1", ann);
         signUp("u2", bob);
@@ -124,7 +124,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void w8Statuses() throws Exception
+    public void statuses() throws Exception
     {
         signUp("u1", ann);
         assertTrue(facade.updateStatus("hello"));
@@ -136,7 +136,7 @@ public class WeiboFacadeTest extends WeiboTestBase
     }
 
     @Test
-    public void w9Unread() throws Exception
+    public void unread() throws Exception
     {
         signUp("u1", ann);
         signUp("u2", bob);

@@ -36,7 +36,7 @@ public class XTClientTest {
 	}
 
 	@Test
-	public void x1SendsMessageAndDecodesReply() throws Exception {
+	public void sendsMessageAndDecodesReply() throws Exception {
 		XTServer server = new XTServer();
 		try {
 			XTClient client = new XTClient();
@@ -59,7 +59,7 @@ public class XTClientTest {
 	}
 
 	@Test
-	public void x2ErrorAnswersCarryTheirCodes() throws Exception {
+	public void errorAnswersCarryTheirCodes() throws Exception {
 		XTResponse[] answers = { XTResponse.CODE_ERROR_RESP, XTResponse.CODE_UNKNOWN_ALG_RESP,
 				XTResponse.CODE_UNKNOWN_SERVICEID_RESP, XTResponse.CODE_ERROR_MSG_FORMAT_RESP,
 				XTResponse.CODE_ERROR_PARAM_RESP };
